@@ -668,7 +668,7 @@ public class AppletControle extends JApplet {
 					try {
 						if ((owc41 = (OneWireContainer41) _peripherique) != null) {
 							owc41.readDevice();
-							if (owc41.getMissionChannelEnable(1)) {
+							if (owc41.getMissionChannelEnable(1) || owc41.getName().equals("DS1923")) {
 								FTBE_Bouton+="23|";
 							}
 							else if (owc41.getName().equals("DS1922L")) {
@@ -791,6 +791,8 @@ public class AppletControle extends JApplet {
 
 		}
 
+		if (!resultat)
+			_peripherique = null;
 		return resultat;
 
 	}
