@@ -30,7 +30,7 @@ public class BoutonSimule {
 	final byte[] journal;
 	final List<int[]> historiqueBas = new ArrayList<int[]>();
 	final List<int[]> historiqueHaut = new ArrayList<int[]>();
-	private byte[] derniereLecture;
+	private byte[] derniereLecture = new byte[64];
 	private long base;
 	private long reel;
 	private double vitesse;
@@ -92,8 +92,8 @@ public class BoutonSimule {
 	/* Ecrit les registres que l'hote peut ecrire ; l'horloge n'est reglee que si l'hote l'a changee. */
 	void ecrire(byte[] etat) {
 		int[] champs = ds1921 ? HORLOGE21 : HORLOGE41;
-		lire();
 		boolean reglee = !Arrays.equals(Arrays.copyOf(etat, champs.length), Arrays.copyOf(derniereLecture, champs.length));
+		echantillonner();
 		long temps = reglee ? lireDate(etat, 0, champs) : maintenant();
 		for (int i = 0; i < page.length; i++) {
 			if (ds1921 ? i <= 0x0C || i == 0x0E || i == 0x12 || i == 0x13 : i <= 0x13 || (i >= 0x16 && i <= 0x18))
