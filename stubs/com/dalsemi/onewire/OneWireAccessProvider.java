@@ -24,10 +24,13 @@ public class OneWireAccessProvider {
 		return new DSPortAdapter(port, bus);
 	}
 
+	/* Les adaptateurs dont le pilote est installe : le DS9097U, quand son bus est decrit. */
 	public static Enumeration<DSPortAdapter> enumerateAllAdapters() {
 		List<DSPortAdapter> adaptateurs = new ArrayList<DSPortAdapter>();
-		if (System.getProperty("onewire.stub.bus") != null)
-			adaptateurs.add(new DSPortAdapter(System.getProperty("onewire.port.default", "COM1"), System.getProperty("onewire.stub.bus")));
+		try {
+			adaptateurs.add(getAdapter("DS9097U", System.getProperty("onewire.port.default", "COM1")));
+		} catch (OneWireException e) {
+		}
 		return Collections.enumeration(adaptateurs);
 	}
 }
