@@ -233,8 +233,8 @@ public class AppletControle extends JApplet {
 
 		String type=getIdType();
 
-		if(type.equals("0")){
-			if(_adaptateur==null){
+		if(type.equals("NoAdapter") || type.equals("Nobutton")){
+			if(type.equals("NoAdapter")){
 				retour="NoAdapter";
 
 			}else{
@@ -341,8 +341,6 @@ public class AppletControle extends JApplet {
 				ex.printStackTrace();
 			}
 		}
-
-		System.setSecurityManager(null);
 
 		if(jso != null) 
 		{
@@ -834,6 +832,7 @@ public class AppletControle extends JApplet {
 					System.out.println("Une erreur est survenue. Verifiez le bouton"+" --> "+e);
 					retour="PbButton";
 					fermer();
+					return retour;
 				}
 			}else{
 				retour="PbButton";
@@ -995,6 +994,7 @@ public class AppletControle extends JApplet {
 					System.out.println("Une erreur est survenue. Verifiez le bouton"+" --> "+e);
 					retour="PbButton";
 					fermer();
+					return retour;
 				}
 			}else{
 				retour="PbButton";
@@ -1208,6 +1208,7 @@ public class AppletControle extends JApplet {
 					System.out.println("Une erreur est survenue. Verifiez le bouton"+" --> "+e);
 					retour="PbButton";
 					fermer();
+					return retour;
 				}
 			}else{
 				retour="PbButton";
@@ -1338,6 +1339,7 @@ public class AppletControle extends JApplet {
 					System.out.println("Une erreur est survenue. Verifiez le bouton"+" --> "+e);
 					retour="PbButton";
 					fermer();
+					return retour;
 				}
 			}else{
 				retour="PbButton";
@@ -1841,7 +1843,7 @@ public class AppletControle extends JApplet {
 					if(iResolution==0.0625){
 						iResolution=0.1;
 					}
-					int sample_rate2 = b1922.getMissionSampleRate(0)*60*1000;
+					int sample_rate2 = b1922.getMissionSampleRate(0)*1000;
 					
 					boolean typeConvert=type.equals("DS1922E");
 
@@ -2019,7 +2021,7 @@ public class AppletControle extends JApplet {
 					if(iResolution==0.0625){
 						iResolution=0.1;
 					}
-					int sample_rate2 = b1922.getMissionSampleRate(0)*60*1000;
+					int sample_rate2 = b1922.getMissionSampleRate(0)*1000;
 					
 					boolean typeConvert=type.equals("DS1922E");
 
@@ -2149,7 +2151,7 @@ public class AppletControle extends JApplet {
 					if(iResolution==0.0625){
 						iResolution=0.1;
 					}
-					int sample_rate2 = b1922.getMissionSampleRate(0)*60*1000;
+					int sample_rate2 = b1922.getMissionSampleRate(0)*1000;
 
 					boolean typeConvert=type.equals("22E");
 
@@ -2293,7 +2295,7 @@ public class AppletControle extends JApplet {
 								tempLogStr+=sdfM.format(temps_mesure)+";";
 							}
 							tempLogStr+=Math.round(b1923.getMissionSample(0, i)*(1/iResolution))/(1/iResolution)+"|";
-							temps_mesure+=b1923.getMissionSampleRate(0) * 60 * 1000;
+							temps_mesure+=b1923.getMissionSampleRate(0) * 1000;
 						}
 					}
 
@@ -2303,7 +2305,7 @@ public class AppletControle extends JApplet {
 								humLogStr+=sdfM.format(oTemps_mesure)+";";
 							}
 							humLogStr+=Math.round(b1923.getMissionSample(1, o)*(1/jResolution))/(1/jResolution)+"|";
-							oTemps_mesure+=b1923.getMissionSampleRate(1) * 60 * 1000;
+							oTemps_mesure+=b1923.getMissionSampleRate(1) * 1000;
 						}
 					}
 					
@@ -2482,7 +2484,7 @@ public class AppletControle extends JApplet {
 								tempLogStr+=sdfM.format(temps_mesure)+";";
 							}
 							tempLogStr+=Math.round(b1923.getMissionSample(0, i)*(1/iResolution))/(1/iResolution)+"|";
-							temps_mesure+=b1923.getMissionSampleRate(0) * 60 * 1000;
+							temps_mesure+=b1923.getMissionSampleRate(0) * 1000;
 						}
 					}
 
@@ -2492,7 +2494,7 @@ public class AppletControle extends JApplet {
 								humLogStr+=sdfM.format(oTemps_mesure)+";";
 							}
 							humLogStr+=Math.round(b1923.getMissionSample(1, o)*(1/jResolution))/(1/jResolution)+"|";
-							oTemps_mesure+=b1923.getMissionSampleRate(1) * 60 * 1000;
+							oTemps_mesure+=b1923.getMissionSampleRate(1) * 1000;
 						}
 					}
 
@@ -2657,8 +2659,8 @@ public class AppletControle extends JApplet {
 		if(texte!=""){
 			try{
 				
-				texte.replace("<t>","\\t");
-				texte.replace("<n>","\\n");
+				texte=texte.replace("<t>","\\t");
+				texte=texte.replace("<n>","\\n");
 				
 				// format : longueur + texte + CRC16 inverse (octet faible en premier)
 				int tailleOrigine=texte.length();

@@ -60,6 +60,10 @@ class MemoireTest extends BancDeTest {
 		bus("DS1920:6700000000000010");
 		assertEquals("Peripherique non detecte/reconnu", AppletControle.auto_mission());
 		assertEquals("Nothing done", AppletControle.auto_recup());
+		bus("");
+		assertEquals("NoButton", AppletControle.auto(1));
+		bus(null);
+		assertEquals("NoAdapter", AppletControle.auto_recup());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.Permission;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,7 +16,19 @@ class PageTest extends BancDeTest {
 	@Test
 	void laPageEstRappeleeAuDemarrage() throws Exception {
 		bus("DS1921G:5100000000000021");
-		String sortie = sortie(() -> new AppletControle().init());
+		SecurityManager gardien = new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+		};
+		System.setSecurityManager(gardien);
+		String sortie;
+		try {
+			sortie = sortie(() -> new AppletControle().init());
+			assertSame(gardien, System.getSecurityManager());
+		} finally {
+			System.setSecurityManager(null);
+		}
 		int imHere = sortie.indexOf("JS imHere()"), imVal = sortie.indexOf("JS imVal()"), driverOk = sortie.indexOf("JS driverOk()");
 		assertTrue(imHere >= 0 && imHere < imVal && imVal < driverOk && driverOk < sortie.indexOf("Dr : true"), sortie);
 		assertTrue(sortie.contains(AppletControle.sysInfo()), sortie);
