@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/* Jobs 1, 4, 5 et 6 : le programme, le pilote, l'identification du bouton et la liste des boutons. */
+/* Le programme, le pilote, l'identification du bouton et la liste des boutons. */
 class BusTest extends BancDeTest {
 
 	private static final String LOGGERS = "DS1921G:5A00000012AB3421,DS1922L:1100000000000141,DS2401:0100000000000001,"

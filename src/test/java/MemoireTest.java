@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/* Jobs 17 a 20 : la memoire de texte, le DS1920, la sequence automatique et les conversions de la page. */
+/* La memoire de texte, le DS1920, la sequence automatique et les conversions de la page. */
 class MemoireTest extends BancDeTest {
 
 	@Test

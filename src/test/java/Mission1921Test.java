@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 
 import org.junit.jupiter.api.Test;
 
-/* Jobs 7, 8, 9, 14, 15 et 16 pour le DS1921G : mission, releve, alarmes, arret, redemarrage, par adresse. */
+/* Le DS1921G : mission, releve, alarmes, arret, redemarrage, par adresse. */
 class Mission1921Test extends BancDeTest {
 
 	private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/* Jobs 10 a 16 pour les DS1922L/T/E et DS1923 : missions, releves, arret, redemarrage, par adresse. */
+/* Les DS1922L/T/E et DS1923 : missions, releves, arret, redemarrage, par adresse. */
 class Mission1922Test extends BancDeTest {
 
 	@Test

@@ -10,7 +10,7 @@ import java.security.Permission;
 
 import org.junit.jupiter.api.Test;
 
-/* Jobs 2 et 3 : l'applet que la page demarre puis ferme, et une session de la page stand-in. */
+/* L'applet que la page demarre puis ferme, et une session de la page stand-in. */
 class PageTest extends BancDeTest {
 
 	@Test
