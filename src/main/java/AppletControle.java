@@ -498,7 +498,7 @@ public class AppletControle extends JApplet {
 		return true;
 	}
 
-	public static boolean charger_peripherique(int port) throws Exception {
+	public static boolean charger_peripherique(int famille) throws Exception {
 		_adaptateur = null;
 
 		String adapter_name = null;
@@ -520,14 +520,14 @@ public class AppletControle extends JApplet {
 				_adaptateur = OneWireAccessProvider.getAdapter(adapter_name, port_name);
 			} catch (Exception e) {
 
-				Enumeration<?> en = OneWireAccessProvider.enumerateAllAdapters();
-				while (en.hasMoreElements())
+				Enumeration<?> adaptateurs = OneWireAccessProvider.enumerateAllAdapters();
+				while (adaptateurs.hasMoreElements())
 				{
-					DSPortAdapter temp = (DSPortAdapter)en.nextElement();
-					System.out.println("Adapter: " + temp.getAdapterName());
-					Enumeration<?> f = temp.getPortNames();
-					while (f.hasMoreElements())
-						System.out.println("   Port name : " + (String)f.nextElement());
+					DSPortAdapter adaptateur = (DSPortAdapter)adaptateurs.nextElement();
+					System.out.println("Adapter: " + adaptateur.getAdapterName());
+					Enumeration<?> ports = adaptateur.getPortNames();
+					while (ports.hasMoreElements())
+						System.out.println("   Port name : " + (String)ports.nextElement());
 				}
 
 				return resultat;
@@ -535,10 +535,10 @@ public class AppletControle extends JApplet {
 
 		_adaptateur.adapterDetected();
 
-		if (port == -1) {
+		if (famille == -1) {
 			_adaptateur.targetAllFamilies();
 		} else {
-			_adaptateur.targetFamily(port);
+			_adaptateur.targetFamily(famille);
 		}
 		_adaptateur.beginExclusive(true);
 		_adaptateur.reset();
@@ -551,7 +551,7 @@ public class AppletControle extends JApplet {
 		} else {
 			while (next) {
 				_peripherique = _adaptateur.getDeviceContainer();
-				if (port != -1) {
+				if (famille != -1) {
 					if (_peripherique != null) {
 						next = false;
 						resultat = true;
@@ -582,7 +582,7 @@ public class AppletControle extends JApplet {
 
 	}
 
-	public static boolean FTBE_charger_peripherique(int port) throws Exception {
+	public static boolean FTBE_charger_peripherique(int famille) throws Exception {
 		_adaptateur = null;
 
 		String adapter_name = null;
@@ -604,14 +604,14 @@ public class AppletControle extends JApplet {
 				_adaptateur = OneWireAccessProvider.getAdapter(adapter_name, port_name);
 			} catch (Exception e) {
 
-				Enumeration<?> en = OneWireAccessProvider.enumerateAllAdapters();
-				while (en.hasMoreElements())
+				Enumeration<?> adaptateurs = OneWireAccessProvider.enumerateAllAdapters();
+				while (adaptateurs.hasMoreElements())
 				{
-					DSPortAdapter temp = (DSPortAdapter)en.nextElement();
-					System.out.println("Adapter: " + temp.getAdapterName());
-					Enumeration<?> f = temp.getPortNames();
-					while (f.hasMoreElements())
-						System.out.println("   Port name : " + (String)f.nextElement());
+					DSPortAdapter adaptateur = (DSPortAdapter)adaptateurs.nextElement();
+					System.out.println("Adapter: " + adaptateur.getAdapterName());
+					Enumeration<?> ports = adaptateur.getPortNames();
+					while (ports.hasMoreElements())
+						System.out.println("   Port name : " + (String)ports.nextElement());
 				}
 
 				return resultat;
@@ -619,10 +619,10 @@ public class AppletControle extends JApplet {
 
 		_adaptateur.adapterDetected();
 
-		if (port == -1) {
+		if (famille == -1) {
 			_adaptateur.targetAllFamilies();
 		} else {
-			_adaptateur.targetFamily(port);
+			_adaptateur.targetFamily(famille);
 		}
 		_adaptateur.beginExclusive(true);
 		_adaptateur.reset();
@@ -709,7 +709,7 @@ public class AppletControle extends JApplet {
 
 	}
 
-	public static boolean FTBE_charger_peripherique_spec(int port,String Address) throws Exception {
+	public static boolean FTBE_charger_peripherique_spec(int famille,String Address) throws Exception {
 		_adaptateur = null;
 
 		String adapter_name = null;
@@ -731,14 +731,14 @@ public class AppletControle extends JApplet {
 				_adaptateur = OneWireAccessProvider.getAdapter(adapter_name, port_name);
 			} catch (Exception e) {
 
-				Enumeration<?> en = OneWireAccessProvider.enumerateAllAdapters();
-				while (en.hasMoreElements())
+				Enumeration<?> adaptateurs = OneWireAccessProvider.enumerateAllAdapters();
+				while (adaptateurs.hasMoreElements())
 				{
-					DSPortAdapter temp = (DSPortAdapter)en.nextElement();
-					System.out.println("Adapter: " + temp.getAdapterName());
-					Enumeration<?> f = temp.getPortNames();
-					while (f.hasMoreElements())
-						System.out.println("   Port name : " + (String)f.nextElement());
+					DSPortAdapter adaptateur = (DSPortAdapter)adaptateurs.nextElement();
+					System.out.println("Adapter: " + adaptateur.getAdapterName());
+					Enumeration<?> ports = adaptateur.getPortNames();
+					while (ports.hasMoreElements())
+						System.out.println("   Port name : " + (String)ports.nextElement());
 				}
 
 				return resultat;
@@ -746,10 +746,10 @@ public class AppletControle extends JApplet {
 
 		_adaptateur.adapterDetected();
 
-		if (port == -1) {
+		if (famille == -1) {
 			_adaptateur.targetAllFamilies();
 		} else {
-			_adaptateur.targetFamily(port);
+			_adaptateur.targetFamily(famille);
 		}
 		_adaptateur.beginExclusive(true);
 		_adaptateur.reset();
@@ -1829,7 +1829,7 @@ public class AppletControle extends JApplet {
 
 					String alarmeMin = Double.toString(iAlarmeMin);
 					String alarmeMax = Double.toString(iAlarmeMax);
-					String ftwa = b1922.isMissionWFTA()?"true":"false";
+					String wfta = b1922.isMissionWFTA()?"true":"false";
 
 					String tempLogStr="";
 					long temps = b1922.getFirstSampleOffset(0);
@@ -1903,7 +1903,7 @@ public class AppletControle extends JApplet {
 					retour+=(bminOuSec?"1":"0")+"?!?";
 					retour+=resolution+"?!?";
 					retour+=waitAlarm+"?!?";
-					retour+=ftwa+"?!?";
+					retour+=wfta+"?!?";
 					System.out.println(retour);
 				}catch (Exception e) {
 					System.out.println("Une erreur est survenue. Verifiez le bouton"+" --> "+e);
@@ -2007,7 +2007,7 @@ public class AppletControle extends JApplet {
 
 					String alarmeMin = Double.toString(iAlarmeMin);
 					String alarmeMax = Double.toString(iAlarmeMax);
-					String ftwa = b1922.isMissionWFTA()?"true":"false";
+					String wfta = b1922.isMissionWFTA()?"true":"false";
 
 					String tempLogStr="";
 					long temps = b1922.getFirstSampleOffset(0);
@@ -2064,7 +2064,7 @@ public class AppletControle extends JApplet {
 					retour+=(bminOuSec?"1":"0")+"?!?";
 					retour+=resolution+"?!?";
 					retour+=waitAlarm+"?!?";
-					retour+=ftwa+"?!?";
+					retour+=wfta+"?!?";
 					System.out.println(retour);
 				}catch (Exception e) {
 					System.out.println("Une erreur est survenue. Verifiez le bouton"+" --> "+e);
@@ -2137,7 +2137,7 @@ public class AppletControle extends JApplet {
 
 					String alarmeMin = Double.toString(iAlarmeMin);
 					String alarmeMax = Double.toString(iAlarmeMax);
-					String ftwa = b1922.isMissionWFTA()?"true":"false";
+					String wfta = b1922.isMissionWFTA()?"true":"false";
 
 					String tempLogStr="";
 					long temps = b1922.getFirstSampleOffset(0);
@@ -2192,7 +2192,7 @@ public class AppletControle extends JApplet {
 					retour+=(bminOuSec?"1":"0")+"?!?";
 					retour+=resolution+"?!?";
 					retour+=waitAlarm+"?!?";
-					retour+=ftwa+"?!?";
+					retour+=wfta+"?!?";
 					System.out.println(retour);
 				}catch (Exception e) {
 					System.out.println("Une erreur est survenue. Verifiez le bouton"+" --> "+e);
@@ -2629,12 +2629,12 @@ public class AppletControle extends JApplet {
 	}
 
 	/* Autres Methodes */
-	public static String getAdapter(int port) {
+	public static String getAdapter(int famille) {
 		String retour = "NoAdapter";
 
 		if (testDriver()) {
 			try {
-				if (charger_peripherique(port)) {
+				if (charger_peripherique(famille)) {
 					retour = _adaptateur.getAddressAsString();
 				}
 			} catch (OneWireIOException e) {
@@ -2673,15 +2673,15 @@ public class AppletControle extends JApplet {
 				
 				chaineHex=hTailleO+chaineHex;
 
-				int l1;
-				String s1;
+				int octet;
+				String octetHex;
 				int crc16 = 0;
 				for(int i=0;i<=tailleOrigine*2;i+=2){
 
-					s1=chaineHex.substring(i, i+2);
-					l1=Integer.parseInt(s1, 16);
+					octetHex=chaineHex.substring(i, i+2);
+					octet=Integer.parseInt(octetHex, 16);
 
-					crc16=CRC16.compute(l1,crc16);
+					crc16=CRC16.compute(octet,crc16);
 				}
 
 				int crc2=crc16;
