@@ -527,7 +527,7 @@ public class AppletControle extends JApplet {
 					System.out.println("Adapter: " + adaptateur.getAdapterName());
 					Enumeration<?> ports = adaptateur.getPortNames();
 					while (ports.hasMoreElements())
-						System.out.println("   Port name : " + (String)ports.nextElement());
+						System.out.println("   Port name : " + ports.nextElement());
 				}
 
 				return resultat;
@@ -611,7 +611,7 @@ public class AppletControle extends JApplet {
 					System.out.println("Adapter: " + adaptateur.getAdapterName());
 					Enumeration<?> ports = adaptateur.getPortNames();
 					while (ports.hasMoreElements())
-						System.out.println("   Port name : " + (String)ports.nextElement());
+						System.out.println("   Port name : " + ports.nextElement());
 				}
 
 				return resultat;
@@ -738,7 +738,7 @@ public class AppletControle extends JApplet {
 					System.out.println("Adapter: " + adaptateur.getAdapterName());
 					Enumeration<?> ports = adaptateur.getPortNames();
 					while (ports.hasMoreElements())
-						System.out.println("   Port name : " + (String)ports.nextElement());
+						System.out.println("   Port name : " + ports.nextElement());
 				}
 
 				return resultat;
@@ -909,7 +909,7 @@ public class AppletControle extends JApplet {
 						int c = 0x0000FF & logs[0 + i * 4];
 						offset = a | b | c;
 
-						counter = (int) logs[3 + i * 4] & 255;
+						counter = logs[3 + i * 4] & 255;
 						tempsOffset = mTimeStamp.getTime() + sample_rate * (offset - 1) * 60L * 1000;
 						retour += sdf.format(tempsOffset) + " " + counter * sample_rate + ";";
 					}
@@ -1153,11 +1153,11 @@ public class AppletControle extends JApplet {
 					for(int i = 7; i >= 0; i--){
 
 						if(alarmeMinHALM-Math.pow(2, i)>=0){
-							b1923.setFlag(10,(byte)(int)Math.pow(2, i),true, donnees);
+							b1923.setFlag(10,(byte)Math.pow(2, i),true, donnees);
 							alarmeMinHALM-=Math.pow(2, i);
 
 						}else{
-							b1923.setFlag(10,(byte)(int)Math.pow(2, i),false, donnees);
+							b1923.setFlag(10,(byte)Math.pow(2, i),false, donnees);
 						}
 
 					}
@@ -1165,10 +1165,10 @@ public class AppletControle extends JApplet {
 					for(int i = 7; i >= 0; i--){
 
 						if(alarmeMaxHALM-Math.pow(2, i)>=0){
-							b1923.setFlag(11,(byte)(int)Math.pow(2, i),true, donnees);
+							b1923.setFlag(11,(byte)Math.pow(2, i),true, donnees);
 							alarmeMaxHALM-=Math.pow(2, i);
 						}else{
-							b1923.setFlag(11,(byte)(int)Math.pow(2, i),false, donnees);
+							b1923.setFlag(11,(byte)Math.pow(2, i),false, donnees);
 						}
 
 					}
@@ -1283,11 +1283,11 @@ public class AppletControle extends JApplet {
 					for(int i = 7; i >= 0; i--){
 
 						if(alarmeMinHALM-Math.pow(2, i)>=0){
-							b1923.setFlag(10,(byte)(int)Math.pow(2, i),true, donnees);
+							b1923.setFlag(10,(byte)Math.pow(2, i),true, donnees);
 							alarmeMinHALM-=Math.pow(2, i);
 
 						}else{
-							b1923.setFlag(10,(byte)(int)Math.pow(2, i),false, donnees);
+							b1923.setFlag(10,(byte)Math.pow(2, i),false, donnees);
 						}
 
 					}
@@ -1295,10 +1295,10 @@ public class AppletControle extends JApplet {
 					for(int i = 7; i >= 0; i--){
 
 						if(alarmeMaxHALM-Math.pow(2, i)>=0){
-							b1923.setFlag(11,(byte)(int)Math.pow(2, i),true, donnees);
+							b1923.setFlag(11,(byte)Math.pow(2, i),true, donnees);
 							alarmeMaxHALM-=Math.pow(2, i);
 						}else{
-							b1923.setFlag(11,(byte)(int)Math.pow(2, i),false, donnees);
+							b1923.setFlag(11,(byte)Math.pow(2, i),false, donnees);
 						}
 
 					}
@@ -1408,11 +1408,11 @@ public class AppletControle extends JApplet {
 					for(int i = 7; i >= 0; i--){
 
 						if(alarmeMinHALM-Math.pow(2, i)>=0){
-							b1923.setFlag(10,(byte)(int)Math.pow(2, i),true, donnees);
+							b1923.setFlag(10,(byte)Math.pow(2, i),true, donnees);
 							alarmeMinHALM-=Math.pow(2, i);
 
 						}else{
-							b1923.setFlag(10,(byte)(int)Math.pow(2, i),false, donnees);
+							b1923.setFlag(10,(byte)Math.pow(2, i),false, donnees);
 						}
 
 					}
@@ -1420,10 +1420,10 @@ public class AppletControle extends JApplet {
 					for(int i = 7; i >= 0; i--){
 
 						if(alarmeMaxHALM-Math.pow(2, i)>=0){
-							b1923.setFlag(11,(byte)(int)Math.pow(2, i),true, donnees);
+							b1923.setFlag(11,(byte)Math.pow(2, i),true, donnees);
 							alarmeMaxHALM-=Math.pow(2, i);
 						}else{
-							b1923.setFlag(11,(byte)(int)Math.pow(2, i),false, donnees);
+							b1923.setFlag(11,(byte)Math.pow(2, i),false, donnees);
 						}
 
 					}
@@ -1609,7 +1609,7 @@ public class AppletControle extends JApplet {
 
 					while (banques_en.hasMoreElements()) 
 					{
-						MemoryBank banque = (MemoryBank) banques_en.nextElement();
+						MemoryBank banque = banques_en.nextElement();
 
 						if (banque.isGeneralPurposeMemory()) 
 						{
@@ -1866,7 +1866,7 @@ public class AppletControle extends JApplet {
 
 					while (banques_en.hasMoreElements()) 
 					{
-						MemoryBank banque = (MemoryBank) banques_en.nextElement();
+						MemoryBank banque = banques_en.nextElement();
 
 						if (banque.isGeneralPurposeMemory()) 
 						{
@@ -2314,7 +2314,7 @@ public class AppletControle extends JApplet {
 
 					while (banques_en.hasMoreElements()) 
 					{
-						MemoryBank banque = (MemoryBank) banques_en.nextElement();
+						MemoryBank banque = banques_en.nextElement();
 
 						if (banque.isGeneralPurposeMemory()) 
 						{
@@ -2748,7 +2748,7 @@ public class AppletControle extends JApplet {
 	
 				while (banques_en.hasMoreElements()) 
 				{
-					MemoryBank banque = (MemoryBank) banques_en.nextElement();
+					MemoryBank banque = banques_en.nextElement();
 	
 					if (banque.isGeneralPurposeMemory()) 
 					{
