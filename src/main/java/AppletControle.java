@@ -64,8 +64,7 @@ public class AppletControle extends JApplet {
 
 		}else if(mode==6){
 			//Ecrire l'equivalent basique de la NVRAM ici
-			String Var="ECRITURE SIMPLE NVRAM";
-			writeNVRAM(Var);
+			writeNVRAM("ECRITURE SIMPLE NVRAM");
 			
 		}else if(mode==5){
 			auto_reboot();
@@ -82,8 +81,7 @@ public class AppletControle extends JApplet {
 		}
 		
 		if(mode>0){
-			String Out=auto_recup();
-			retour+=Out;
+			retour+=auto_recup();
 
 		}
 		return retour;
@@ -127,7 +125,6 @@ public class AppletControle extends JApplet {
 				e1.printStackTrace();
 			}
 			if (retour.equals("PbButton")) {
-				retour = "PbButton";
 				try {
 					OneWireContainer10 owc10;
 					if ((owc10 = (OneWireContainer10) _peripherique) != null) {
@@ -169,7 +166,6 @@ public class AppletControle extends JApplet {
 				}
 			}
 			if (retour.equals("PbButton")) {
-				retour="PbButton";
 				try {
 					OneWireContainer41 owc41;
 					if ((owc41 = (OneWireContainer41) _peripherique) != null) {
@@ -1505,9 +1501,7 @@ public class AppletControle extends JApplet {
 
 			if(b1920 != null)
 			{
-				byte[] donnees;
-				donnees = b1920.readDevice();
-				donnees.clone();
+				b1920.readDevice();
 				retour="Mission Start";
 			}else{
 				retour="PbButton";
@@ -2684,8 +2678,7 @@ public class AppletControle extends JApplet {
 					crc16=CRC16.compute(octet,crc16);
 				}
 
-				int crc2=crc16;
-				String cString=Integer.toHexString((65535-crc2));
+				String cString=Integer.toHexString(65535-crc16);
 				while(cString.length()<4){
 					cString="0"+cString;
 				}
@@ -2797,11 +2790,7 @@ public class AppletControle extends JApplet {
 		if(ouvrir()){
 			try{
 				_adaptateur.beginExclusive(true);
-				String strTmp="";
-				String strNVRAM="";
-
-				strTmp=readNVRAM(true);
-				strNVRAM+=string2hex(strTmp);
+				String strNVRAM=string2hex(readNVRAM(true));
 								
 				if (_adaptateur != null)
 					_adaptateur.endExclusive();
@@ -2916,15 +2905,11 @@ public class AppletControle extends JApplet {
 			}
 
 			boolean rollover=b1922.isMissionRolloverEnabled();
-			int sample_rate=sr;
-			double alarmeMin=iAlarmeMin;
-			double alarmeMax=iAlarmeMax;
 			int minOuSec=bminOuSec?1:0;//0:min, 1:sec
 			double iResolution = b1922.getMissionResolution(0);
 			if(iResolution==0.0625){
 				iResolution=0.1;
 			}
-			double resolution=iResolution;
 			boolean waitAlarm=b1922.isMissionSUTA();
 
 			if(_adaptateur != null)
@@ -2934,7 +2919,7 @@ public class AppletControle extends JApplet {
 
 			String nvram=readNVRAM(false);
 
-			retour=mission1922(sample_rate,0,true,rollover,alarmeMax,alarmeMin,nvram,waitAlarm,minOuSec,resolution);
+			retour=mission1922(sr,0,true,rollover,iAlarmeMax,iAlarmeMin,nvram,waitAlarm,minOuSec,iResolution);
 
 		}else if (_adaptateur == null) {
 			return "NoAdapter";
@@ -2968,7 +2953,6 @@ public class AppletControle extends JApplet {
 			}
 
 			boolean rollover=b1923.isMissionRolloverEnabled();
-			int sample_rate=sr;
 			double alarmeMin=Math.round(b1923.getTemperatureAlarm(0, donnees)*2)/2.0;
 			double alarmeMax=Math.round(b1923.getTemperatureAlarm(1, donnees)*2)/2.0;
 			double iResolution = b1923.getMissionResolution(0);
@@ -2976,7 +2960,6 @@ public class AppletControle extends JApplet {
 				iResolution=0.1;
 			}
 			int minOuSec=bminOuSec?1:0;//0:min, 1:sec
-			double resolution=iResolution;
 			boolean waitAlarm=b1923.isMissionSUTA();
 
 			int alarmeMinHALM = (int)b1923.getMissionAlarm(1, 0);
@@ -3008,7 +2991,7 @@ public class AppletControle extends JApplet {
 			fermer();
 
 			String nvram=readNVRAM(false);
-			retour=mission1923(sample_rate,0,true,rollover,alarmeMax,alarmeMin,alarmeMaxH,alarmeMinH,nvram,waitAlarm,minOuSec,resolution);
+			retour=mission1923(sr,0,true,rollover,alarmeMax,alarmeMin,alarmeMaxH,alarmeMinH,nvram,waitAlarm,minOuSec,iResolution);
 
 		}else if (_adaptateur == null) {
 			return "NoAdapter";
