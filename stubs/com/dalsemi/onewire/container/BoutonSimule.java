@@ -182,7 +182,7 @@ public class BoutonSimule {
 			int controle = page[0x13];
 			double decalage = modele.equals("DS1922T") ? 1 : modele.equals("DS1922E") ? -14 : 41;
 			int temp = borne((controle & 0x04) != 0 ? Math.round((temperature + decalage) * 16) * 32 : Math.round((temperature + decalage) * 2) << 8, 0xFFFF);
-			double tension = (humidite * 0.0307 + 0.958) / 5.02;
+			double tension = tension(humidite);
 			int hum = borne((controle & 0x08) != 0 ? Math.round(tension * 65536) : Math.round(tension * 256) << 8, 0xFFFF);
 			if ((page[0x15] & 0x10) != 0) {
 				int brut = temp >> 8;
@@ -217,8 +217,13 @@ public class BoutonSimule {
 			historique.add(new int[] { n, 1 });
 	}
 
-	private static int borne(long valeur, int max) {
+	static int borne(long valeur, int max) {
 		return (int) Math.max(0, Math.min(max, valeur));
+	}
+
+	/* Tension du capteur d'humidite, en part des 5,02 V de la pleine echelle. */
+	static double tension(double humidite) {
+		return (humidite * 0.0307 + 0.958) / 5.02;
 	}
 
 	/* Journal du DS1922/DS1923 : 8 Ko partages entre les canaux actifs, 1 ou 2 octets par mesure. */

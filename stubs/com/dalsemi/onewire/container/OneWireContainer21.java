@@ -37,7 +37,7 @@ public class OneWireContainer21 extends OneWireContainer implements TemperatureC
 	}
 
 	public void setTemperatureAlarm(int type, double temperature, byte[] etat) {
-		etat[type == 0 ? 0x0B : 0x0C] = (byte) Math.max(0, Math.min(255, Math.round((temperature + 40) * 2)));
+		etat[type == 0 ? 0x0B : 0x0C] = (byte) BoutonSimule.borne(Math.round((temperature + 40) * 2), 0xFF);
 	}
 
 	public double getTemperatureAlarm(int type, byte[] etat) {

@@ -56,7 +56,7 @@ public class OneWireContainer41 extends OneWireContainer implements TemperatureC
 
 	private void setRegistre(int registre, long valeur) throws OneWireException {
 		byte[] etat = readDevice();
-		etat[registre] = (byte) Math.max(0, Math.min(255, valeur));
+		etat[registre] = (byte) BoutonSimule.borne(valeur, 0xFF);
 		writeDevice(etat);
 	}
 
@@ -99,7 +99,7 @@ public class OneWireContainer41 extends OneWireContainer implements TemperatureC
 	}
 
 	public void setMissionAlarm(int canal, int type, double valeur) throws OneWireException {
-		setRegistre(0x08 + 2 * canal + type, Math.round(canal == 0 ? (valeur + decalage()) * 2 : (valeur * 0.0307 + 0.958) * 256 / 5.02));
+		setRegistre(0x08 + 2 * canal + type, Math.round(canal == 0 ? (valeur + decalage()) * 2 : BoutonSimule.tension(valeur) * 256));
 	}
 
 	public double getMissionAlarm(int canal, int type) throws OneWireException {
