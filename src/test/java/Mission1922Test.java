@@ -9,20 +9,18 @@ class Mission1922Test extends BancDeTest {
 	@Test
 	void missionsEtRelevesDesDS1922() throws Exception {
 		System.setProperty("onewire.stub.temperatures", "20,30.26,60,21.3");
-		String[][] modeles = { { "DS1922L:4100000000000041", "20.0|30.3|60.0|21.3|" }, { "DS1922T:4200000000000041", "20.0|30.3|60.0|21.3|" },
-				{ "DS1922E:4300000000000041", "20.0|30.3|60.0|21.3|" } };
-		for (String[] modele : modeles) {
-			bus(modele[0]);
+		for (String modele : new String[] { "DS1922L:4100000000000041", "DS1922T:4200000000000041", "DS1922E:4300000000000041" }) {
+			bus(modele);
 			assertEquals("Mission Start", AppletControle.mission1922(10, 0, true, true, 85, 2, "x}}", false, 1, 0.1));
 			attendre(100);
 			String[] releve = champs(AppletControle.download1922());
-			assertEquals(modele[0], modele[0].split(":")[0] + ":" + releve[0]);
+			assertEquals(modele.split(":")[1], releve[0]);
 			assertEquals("true", releve[1]);
 			assertEquals("true", releve[3]);
 			assertEquals("10", releve[10]);
 			assertEquals("2.0", releve[11]);
 			assertEquals("85.0", releve[12]);
-			assertTrue(releve[13].split(";")[1].startsWith(modele[1]), modele[0] + " " + releve[13]);
+			assertTrue(releve[13].split(";")[1].startsWith("20.0|30.3|60.0|21.3|"), modele + " " + releve[13]);
 			assertEquals("1", releve[14]);
 			assertEquals("0.1", releve[15]);
 			assertEquals("false", releve[16]);

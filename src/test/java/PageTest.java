@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -68,7 +69,10 @@ class PageTest extends BancDeTest {
 
 	@Test
 	void laFinDeLAppletTermineLaJvm() throws Exception {
-		assertTrue(page("DS1921G:5300000000000021", "tuer()\ngetIdType()\n").contains("JS driverOk()"));
-		assertTrue(!page("DS1921G:5300000000000021", "destroy()\ngetIdType()\n").contains("getIdType ->"));
+		for (String fin : new String[] { "tuer()", "destroy()" }) {
+			String sortie = page("DS1921G:5300000000000021", fin + "\ngetIdType()\n");
+			assertTrue(sortie.contains("JS driverOk()"), sortie);
+			assertFalse(sortie.contains("getIdType ->"), sortie);
+		}
 	}
 }
